@@ -39,7 +39,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
       ActionBar actionBar = getSupportActionBar();
       if ((actionBar != null))
       {
-        actionBar.b(false);
+        actionBar.hide();
       }
     }
     else
@@ -49,7 +49,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
       if (matchedIndex == -1)
       {
         // Find the position of this activity among the configured dashboard classes
-        String[] array = getDashboardClassNames();
+        String[] array = getActivityClasses();
         String thisClassName = getClass().getName();
         String packageName = getPackageName() + ".";
 

@@ -384,7 +384,9 @@ public class Gallery212420 extends MivorioActivity implements ItemClickListener 
                 };
 
                 // Show an explanation to the user
-                new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+                    .setPositiveButton(android.R.string.ok, listener)
+                    .setNegativeButton(android.R.string.cancel, listener).create().show();
               } else {
                 // No explanation needed, request the permission
                 ActivityCompat.requestPermissions(this,
