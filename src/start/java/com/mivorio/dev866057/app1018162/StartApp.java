@@ -6,11 +6,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -18,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,23 +29,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's host here, not a test: starts the activity that the manifest marks MAIN/LAUNCHER in
  * Robolectric, as a device's launcher would, lets the screen settle and prints what it shows. The
  * user's input comes as -Dactions="tap 2,back,longpress 1,choose Share": "tap N" and "longpress N"
  * act on the Nth image on screen, "choose TEXT" picks a dialog's or menu's item, "back" presses
- * back. Activities of the app that the screen starts are opened in turn; others are printed.
+ * back, "grant" and "deny" answer the app's last permission request as the system's dialog would.
+ * Activities of the app that the screen starts are opened in turn; other intents and the app's
+ * toasts and permission requests are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
   private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+  private Object lastRequest;
+  private Object lastToast;
 
   @Test
   public void start() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
+    Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
     open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     print();
     for (String action : System.getProperty("actions", "").split(",")) {
@@ -60,6 +70,15 @@ public class StartApp {
         : top().getWindow().getDecorView();
     if (words[0].equals("back")) {
       top().onBackPressed();
+    } else if (words[0].equals("grant") || words[0].equals("deny")) {
+      PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+      int[] results = new int[request.requestedPermissions.length];
+      if (words[0].equals("grant")) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+      } else {
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+      }
+      top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     } else if (words[0].equals("choose")) {
       for (View view : visible(root)) {
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(words[1])) {
@@ -114,8 +133,20 @@ public class StartApp {
         stack.get(stack.size() - 1).pause().stop();
         open(started);
       } else {
-        System.out.println("started " + started + " " + started.getExtras());
+        Intent inner = started.getParcelableExtra(Intent.EXTRA_INTENT);
+        System.out.println("started " + started + " " + started.getExtras()
+            + (inner == null ? "" : "\n  over " + inner + " " + inner.getData() + " " + inner.getExtras()));
       }
+    }
+    PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+    if (request != null && request != lastRequest) {
+      lastRequest = request;
+      System.out.println("asks for " + Arrays.toString(request.requestedPermissions)
+          + " with request code " + request.requestCode);
+    }
+    if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast) {
+      lastToast = ShadowToast.getLatestToast();
+      System.out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
     }
     print();
   }

@@ -7,12 +7,17 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.widget.ListView;
 import android.widget.ImageView;
 
 import java.io.InputStream;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Test helpers: waiting on the app's worker thread, and which photo a view shows. */
 final class Screens {
@@ -32,6 +37,20 @@ final class Screens {
       Thread.sleep(50);
     }
     return false;
+  }
+
+  /** Long-presses a cell of the index and picks an item of its context menu, as a user does. */
+  static void choose(Gallery212420 index, int cell, int title) {
+    RecyclerView recycler = index.findViewById(R.id.recycler);
+    recycler.getChildAt(cell).performLongClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+    for (int i = 0; i < list.getCount(); i++) {
+      if (((MenuItem) list.getItemAtPosition(i)).getTitle().equals(index.getString(title))) {
+        list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+      }
+    }
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   /** The colour at the centre of a bitmap. */
