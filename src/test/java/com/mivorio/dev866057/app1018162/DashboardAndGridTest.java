@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -57,9 +56,7 @@ public class DashboardAndGridTest {
     assertNotNull(share.getIcon());
 
     assertTrue(board.onOptionsItemSelected(share));
-    Intent chooser = shadowOf(board).getNextStartedActivity();
-    assertEquals(board.getString(R.string.share_using), chooser.getStringExtra(Intent.EXTRA_TITLE));
-    Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    Intent send = Screens.chosen(board, R.string.share_using);
     assertEquals(Intent.ACTION_SEND, send.getAction());
     assertEquals("text/plain", send.getType());
     String text = send.getStringExtra(Intent.EXTRA_TEXT);

@@ -1,5 +1,6 @@
 package com.mivorio.dev866057.app1018162;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -7,7 +8,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.widget.ListView;
@@ -51,6 +54,14 @@ final class Screens {
       }
     }
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** The intent offered by the chooser that the activity started next, after checking its title. */
+  static Intent chosen(Activity activity, int title) {
+    Intent chooser = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    assertEquals(activity.getString(title), chooser.getStringExtra(Intent.EXTRA_TITLE));
+    return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
   }
 
   /** The colour at the centre of a bitmap. */

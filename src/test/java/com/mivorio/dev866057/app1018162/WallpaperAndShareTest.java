@@ -75,10 +75,7 @@ public class WallpaperAndShareTest {
   public void grantedWallpaperIsSavedUnderAFreeNameAndOfferedToSetAs() throws Exception {
     shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
     chooseWallpaper(1);
-    Intent chooser = shadowOf(index).getNextStartedActivity();
-    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-    assertEquals(index.getString(R.string.set_as_chooser_title), chooser.getStringExtra(Intent.EXTRA_TITLE));
-    Intent setAs = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    Intent setAs = Screens.chosen(index, R.string.set_as_chooser_title);
     assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
     assertEquals("image/*", setAs.getType());
     int grants = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
@@ -91,7 +88,7 @@ public class WallpaperAndShareTest {
 
     chooseWallpaper(2);
     assertArrayEquals(photo(2), bytes(new FileInputStream(saved("wallpaper1.jpg"))));
-    Intent second = shadowOf(index).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    Intent second = Screens.chosen(index, R.string.set_as_chooser_title);
     assertFalse(setAs.getData().equals(second.getData()));
   }
 
@@ -117,7 +114,7 @@ public class WallpaperAndShareTest {
     assertNull(shadowOf(index).getNextStartedActivity());
     shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
     index.onRequestPermissionsResult(2, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
-    assertEquals(Intent.ACTION_CHOOSER, shadowOf(index).getNextStartedActivity().getAction());
+    Screens.chosen(index, R.string.set_as_chooser_title);
   }
 
   @Test
@@ -142,9 +139,7 @@ public class WallpaperAndShareTest {
   @Test
   public void sharedPhotoIsReadThroughTheProvider() throws Exception {
     Screens.choose(index, 1, R.string.photo_context_menu_share);
-    Intent chooser = shadowOf(index).getNextStartedActivity();
-    assertEquals(index.getString(R.string.share_using), chooser.getStringExtra(Intent.EXTRA_TITLE));
-    Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    Intent send = Screens.chosen(index, R.string.share_using);
     assertEquals(Intent.ACTION_SEND, send.getAction());
     assertEquals("image/jpeg", send.getType());
     Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
