@@ -60,14 +60,16 @@ public class AsyncBitmapLoader {
         }
 
         LoadRequest lr = new LoadRequest(url, callback);
-        queue.add(lr);
-        // A Thread can be started only once, so a finished worker is replaced; a running one
-        // drains the new request itself.
-        if (thread.getState() == Thread.State.NEW) {
-            thread.start();
-        } else if (thread.getState() == Thread.State.TERMINATED) {
-            thread = new Thread(worker);
-            thread.start();
+        synchronized (queue) {
+            queue.add(lr);
+            // A Thread can be started only once, so a finished worker is replaced; a running one
+            // drains the new request itself.
+            if (thread.getState() == Thread.State.NEW) {
+                thread.start();
+            } else if (thread.getState() == Thread.State.TERMINATED) {
+                thread = new Thread(worker);
+                thread.start();
+            }
         }
 
         return null;
@@ -83,8 +85,17 @@ public class AsyncBitmapLoader {
             synchronized (this) {
                 // Requests are served first-in, first-out until the queue is empty; a duplicate
                 // URL finds the cache and is answered from it.
-                while (queue.size() > 0) {
-                    final LoadRequest request = queue.remove(0);
+                while (true) {
+                    final LoadRequest request;
+                    synchronized (queue) {
+                        // A worker that finds the queue empty leaves a new, unstarted thread in
+                        // its place, so the next request starts one instead of waiting on it.
+                        if (queue.size() == 0) {
+                            thread = new Thread(worker);
+                            break;
+                        }
+                        request = queue.remove(0);
+                    }
                     if (request == null) break;
                     if (!cache.contains(request.url) || cache.get(request.url) == null) {
                         Context context = null;
@@ -172,18 +183,18 @@ public class AsyncBitmapLoader {
         }
 
         @Override
-        public final Bitmap get(final String key) {
+        public final synchronized Bitmap get(final String key) {
             // Callers check contains() first; a cleared reference returns null.
             return (this.bitmaps.get(key)).get();
         }
 
         @Override
-        public final void put(final String key, final Bitmap bmp) {
+        public final synchronized void put(final String key, final Bitmap bmp) {
             this.bitmaps.put(key, new SoftReference<Bitmap>(bmp));
         }
 
         @Override
-        public final boolean contains(String key) {
+        public final synchronized boolean contains(String key) {
             return this.bitmaps.containsKey(key);
         }
     }

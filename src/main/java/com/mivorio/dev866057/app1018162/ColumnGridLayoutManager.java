@@ -109,8 +109,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager
   {
     super.setSpanCount(spanCount);
 
-    // Keeps the last applied count, which later recomputations use as their base.
-    this.spanCount = spanCount;
+    // Keeps the first count, the constructor's base, which every recomputation starts from.
+    if (this.spanCount == 0)
+      this.spanCount = spanCount;
   }
 
   /***************************************

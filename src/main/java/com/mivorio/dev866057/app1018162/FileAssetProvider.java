@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -63,7 +64,7 @@ public class FileAssetProvider extends ContentProvider
   public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException
   {
     // Open a file from the assets
-    String path = uri.getPath().substring(1);
+    String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
     if (path != null)
     {
       try
@@ -90,7 +91,7 @@ public class FileAssetProvider extends ContentProvider
   public AssetFileDescriptor openTypedAssetFile(Uri uri, String mode, Bundle opts) throws FileNotFoundException
   {
     // Open a file from the assets
-    String path = uri.getPath().substring(1);
+    String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
     if (path != null)
     {
       try
@@ -111,7 +112,7 @@ public class FileAssetProvider extends ContentProvider
   {
     // Find the size of the asset file
     long size = 0;
-    String path = uri.getPath().substring(1);
+    String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
     if (path != null)
     {
       try

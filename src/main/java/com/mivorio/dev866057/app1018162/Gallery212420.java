@@ -99,7 +99,7 @@ public class Gallery212420 extends MivorioActivity implements ItemClickListener 
     // arrays must list the same images in the same order.
     String[] photoFiles = getResources().getStringArray(R.array.Gallery212420_photo_files);
     // An empty entry yields "", which every caller treats as no image.
-    if (photoFiles[position] != "") {
+    if (!photoFiles[position].isEmpty()) {
       return "Gallery212420/gallery_1018162_866057_212420/" + photoFiles[position];
     }
     return "";

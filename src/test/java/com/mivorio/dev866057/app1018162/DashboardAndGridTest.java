@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.android.internal.view.menu.MenuBuilder;
 import com.android.internal.view.menu.MenuItemImpl;
@@ -99,8 +100,13 @@ public class DashboardAndGridTest {
 
   @Test
   @Config(qualifiers = "w1080dp-h1920dp-mdpi")
-  public void wideGridGetsColumnsNearTheReferenceWidth() {
-    assertEquals(4, spans(recycler(1600)));
+  public void wideGridGetsColumnsNearTheReferenceWidthAlsoWhenAttachedAgain() {
+    RecyclerView recycler = recycler(1600);
+    assertEquals(4, spans(recycler));
+    Activity host = (Activity) recycler.getContext();
+    host.setContentView(new View(host));
+    host.setContentView(recycler);
+    assertEquals(4, spans(recycler));
   }
 
   @Test
