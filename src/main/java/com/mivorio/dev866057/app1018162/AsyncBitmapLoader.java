@@ -185,7 +185,7 @@ public class AsyncBitmapLoader {
         @Override
         public final synchronized Bitmap get(final String key) {
             // Callers check contains() first; a cleared reference returns null.
-            return (this.bitmaps.get(key)).get();
+            return this.bitmaps.get(key).get();
         }
 
         @Override

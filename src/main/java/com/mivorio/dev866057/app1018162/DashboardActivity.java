@@ -37,7 +37,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
     if (hideActionBar)
     {
       ActionBar actionBar = getSupportActionBar();
-      if ((actionBar != null))
+      if (actionBar != null)
       {
         actionBar.hide();
       }
@@ -73,7 +73,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
     if (shouldShowContentAd())
     {
       // Look for content ad layout and show ad
-      LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+      LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
       AdManager.showContentAd(this, contentAdLayout);
     }
 
@@ -125,7 +125,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
     // handled it.
     if (id != R.id.share)
     {
-      if ((MenuActionHandler.handleItemSelected(this, item)))
+      if (MenuActionHandler.handleItemSelected(this, item))
         return true;
 
       boolean wasHandled = super.onOptionsItemSelected(item);

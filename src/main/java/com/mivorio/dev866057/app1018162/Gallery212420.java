@@ -444,7 +444,7 @@ public class Gallery212420 extends MivorioActivity implements ItemClickListener 
 
     this.setupLayout();
 
-    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
     if (recyclerView != null) {
       Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
       // Each column starts at a third of the shorter screen side. The span count is then rounded
@@ -480,7 +480,7 @@ public class Gallery212420 extends MivorioActivity implements ItemClickListener 
       recyclerView.setAdapter(photoAdapter);
     }
 
-    AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdManager.loadBanner(this, findViewById(R.id.contentAdLayout));
   }
 
   @Override
@@ -605,7 +605,7 @@ public class Gallery212420 extends MivorioActivity implements ItemClickListener 
         if (wallpaperEnabled || shareEnabled) {
           root.setOnCreateContextMenuListener(this);
         }
-        thumbnail = (ImageView) root.findViewById(R.id.thumbnail);
+        thumbnail = root.findViewById(R.id.thumbnail);
         if (thumbnail != null) {
           // LinearLayout params are used, so the thumbnail's parent in index_grid_entry must be a
           // LinearLayout.
@@ -775,6 +775,6 @@ public class Gallery212420 extends MivorioActivity implements ItemClickListener 
   public final void reloadAds() {
     super.reloadAds();
     // The banner is loaded again into the same container that onCreate used.
-    AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdManager.loadBanner(this, findViewById(R.id.contentAdLayout));
   }
 }

@@ -19,7 +19,7 @@ public class Gallery212420_Content extends MivorioActivity {
 
     int position = getIntent().getIntExtra("index_position", 0);
     String[] photoFiles = getResources().getStringArray(R.array.Gallery212420_photo_files);
-    ImageView photo = (ImageView) findViewById(R.id.photo);
+    ImageView photo = findViewById(R.id.photo);
     if (position >= 0 && position < photoFiles.length) {
       try {
         InputStream in = getAssets().open("Gallery212420/gallery_1018162_866057_212420/" + photoFiles[position]);
