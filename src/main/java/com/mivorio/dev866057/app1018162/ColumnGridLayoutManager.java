@@ -77,8 +77,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager
       }
 
       spanCount = bestSpanCount;
-    } else {
-      int columnWidth = rv.getWidth();
     }
 
     return spanCount;

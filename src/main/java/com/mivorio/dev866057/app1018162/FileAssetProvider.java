@@ -69,8 +69,7 @@ public class FileAssetProvider extends ContentProvider
     {
       try
       {
-        AssetFileDescriptor assetFd = assetManager.openFd(path);
-        return assetFd;
+        return assetManager.openFd(path);
       }
       catch (IOException e)
       {
@@ -96,8 +95,7 @@ public class FileAssetProvider extends ContentProvider
     {
       try
       {
-        AssetFileDescriptor assetFd = assetManager.openFd(path);
-        return assetFd;
+        return assetManager.openFd(path);
       }
       catch (IOException e)
       {

@@ -132,7 +132,6 @@ public class Gallery212420 extends MivorioActivity implements ItemClickListener 
           InputStream inputStream = getResources().getAssets().open(imageResource);
           WallpaperManager manager = WallpaperManager.getInstance(this);
           manager.setStream(inputStream);
-          getString(R.string.Gallery212420_activity_title);
         } catch (IOException e) {
           wallpaperPending = false;
           Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -169,7 +168,6 @@ public class Gallery212420 extends MivorioActivity implements ItemClickListener 
             try {
               Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
               chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-              getString(R.string.Gallery212420_activity_title);
               startActivity(chooserIntent);
             } catch (ActivityNotFoundException e) {
               // This runs only when no activity can take the chooser intent. The fallback screen
@@ -184,7 +182,6 @@ public class Gallery212420 extends MivorioActivity implements ItemClickListener 
                       InputStream inputStream = getResources().getAssets().open(imageResource);
                       WallpaperManager manager = WallpaperManager.getInstance(this);
                       manager.setStream(inputStream);
-                      getString(R.string.Gallery212420_activity_title);
                     } catch (IOException ex) {
                       wallpaperPending = false;
                       Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
