@@ -90,7 +90,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
     }
 
     // Add a Share menu item dynamically
-    MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+    MenuItem shareMenuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
     if (shareMenuItem != null)
     {
       shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);

@@ -387,7 +387,7 @@ public class Gallery212420 extends MivorioActivity implements ItemClickListener 
               } else {
                 // No explanation needed, request the permission
                 ActivityCompat.requestPermissions(this,
-                    new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
+                    new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
               }
             } else {
               this.setAsWallpaper(position);
@@ -637,10 +637,10 @@ public class Gallery212420 extends MivorioActivity implements ItemClickListener 
         int position = getAdapterPosition();
         menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (wallpaperEnabled) {
-          menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+          menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled) {
-          menu.add(3, position, 0, R.string.photo_context_menu_share);
+          menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
         }
 
       }
